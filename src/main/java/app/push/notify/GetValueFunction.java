@@ -1,0 +1,51 @@
+package app.push.notify;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+/**
+ * Flex function for getting a value from the controller.
+ *
+ */
+final class GetValueFunction implements FREFunction
+{
+    final ExtensionContext owner;
+
+    /**
+     * Sets up the function with a reference to the Controller.
+     *
+     * @param owner A reference to the extension controller
+     */
+    private GetValueFunction(ExtensionContext owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    /** Package-visible constructor used by the controller. */
+    GetValueFunction(ExtensionContext owner, byte unused)
+    {
+        this(owner);
+    }
+
+    @Override
+    public final com.adobe.fre.FREObject call(FREContext context, FREObject[] args)
+    {
+        FREObject returnObject = null;
+
+        try
+        {
+            // On any failure, including a null message being logged, the result stays null.
+            returnObject = FREObject.newObject(owner.getValue());
+        }
+        catch(Exception exception)
+        {
+            Log.e("[PushNotifyEx]", exception.getMessage());
+        }
+
+        return returnObject;
+    }
+}

@@ -1,0 +1,52 @@
+package app.push.notify;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+/**
+ * Flex function for initializing the library
+ *
+ */
+final class InitFunction implements FREFunction
+{
+    final ExtensionContext owner;
+
+    /**
+     * Sets up the function with a reference to the Controller.
+     *
+     * @param owner A reference to the extension controller
+     */
+    private InitFunction(ExtensionContext owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    /** Package-visible constructor used by the controller. */
+    InitFunction(ExtensionContext owner, byte unused)
+    {
+        this(owner);
+    }
+
+    @Override
+    public final FREObject call(FREContext context, FREObject[] args)
+    {
+        FREObject returnObject = null;
+
+        try
+        {
+            owner.init();
+            // Returns true only when init completes; on an exception the caller receives null.
+            returnObject = FREObject.newObject(true);
+        }
+        catch(Exception exception)
+        {
+            Log.e("[PushNotifyEx]", exception.getMessage());
+        }
+
+        return returnObject;
+    }
+}

@@ -1,0 +1,5 @@
+package caltaVik.ane.android;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
