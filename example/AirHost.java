@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +38,13 @@ public class AirHost {
 		extension.initialize();
 		FREContext context = extension.createContext("");
 		context.setActivity(activity);
+		Map<String, FREFunction> functions = context.getFunctions();
 		int printed = 0;
 		for (String line : lines.subList(1, lines.size())) {
 			String[] parts = line.split("\\|", -1);
 			FREObject[] args = new FREObject[parts.length - 1];
 			for (int i = 1; i < parts.length; i++) args[i - 1] = toObject(parts[i]);
-			FREFunction function = context.getFunctions().get(parts[0]);
-			FREObject result = function.call(context, args);
+			FREObject result = functions.get(parts[0]).call(context, args);
 			settle(context);
 			System.out.println(line + " -> " + result);
 			List<String[]> events = context.getStatusEvents();

@@ -35,6 +35,9 @@ import android.widget.FrameLayout;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.evnetec.webView.MyExtension;
+import com.evnetec.webView.NativeBridge2;
+import com.evnetec.webView.Pick;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -54,7 +57,7 @@ public class orgAirCommand implements FREFunction
 	Map<String, String> headers = new HashMap<String, String>();
 	public String myreferer = new String();
 	private boolean _isGpsEnabled;
-	private NativeBridge _jsHandler;
+	private NativeBridge2 _jsHandler;
 	
 	// these are for the file picker
 	private static ValueCallback<Uri> mUploadMessage1;
@@ -264,7 +267,7 @@ public class orgAirCommand implements FREFunction
 			        webView.getSettings().setAppCacheEnabled(true);
 			        
 			        // this createas the 'NativeBridge' object for java script
-			        _jsHandler = new NativeBridge( context.getActivity(), webView );
+			        _jsHandler = new NativeBridge2( context.getActivity(), webView );
 					webView.addJavascriptInterface(_jsHandler, "NativeBridge");
 
 					webView.getSettings().setUseWideViewPort(false);
@@ -504,7 +507,7 @@ public class orgAirCommand implements FREFunction
 						e.printStackTrace();
 					}
 				}
-				// no break: continues into canGoBack
+				break;
 				
 			///////////////////////////////////////////////////////////////////
 			// webView commands
@@ -734,6 +737,12 @@ public class orgAirCommand implements FREFunction
 			case setBuiltInZoom:
 				{
 					webView.getSettings().setBuiltInZoomControls( Conversions.AS3toJavaBoolean( args[1] ) );
+				}
+				break;	
+					
+			case getBuiltInZoom:
+				{
+					result = Conversions.JavatoAS3Boolean( webView.getSettings().getBuiltInZoomControls() );
 				}
 				break;	
 					

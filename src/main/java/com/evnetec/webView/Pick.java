@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.dravevel.webView.orgAirCommand;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
 /**
@@ -52,13 +53,13 @@ public class Pick extends Activity {
 			// fires, with null.
 			if (resultCode == RESULT_OK && null != data) {
 				if (_isLolipop) {
-					if (AirCommand.pickMsg2() != null) {
+					if (orgAirCommand.pickMsg2() != null) {
 						// Only one picked item is passed on, wrapped in a single-element array.
 						uri2 = new Uri[]{ Uri.parse(data.getDataString()) };
 					}
 				}
 				else {
-					if (AirCommand.pickMsg1() != null) {
+					if (orgAirCommand.pickMsg1() != null) {
 						uri = data.getData();
 					}
 				}
@@ -70,12 +71,12 @@ public class Pick extends Activity {
 		// The callback is delivered in every case, and it is read before pickMsgNull is called
 		// below.
 		if (_isLolipop) {
-			AirCommand.pickMsg2().onReceiveValue(uri2);
+			orgAirCommand.pickMsg2().onReceiveValue(uri2);
 		}
 		else  {
-			AirCommand.pickMsg1().onReceiveValue(uri);
+			orgAirCommand.pickMsg1().onReceiveValue(uri);
 		}
-		AirCommand.pickMsgNull();
+		orgAirCommand.pickMsgNull();
 		if (AirCommand.DEBUGGING) {
 			Log.i(AirCommand.TAG, "to finish Pick class");
 			Log.i(AirCommand.TAG, "_isLolipop = " + _isLolipop);
