@@ -26,7 +26,8 @@ final class ListenerProxy implements InvocationHandler
     }
 
     /**
-     * Handles calls made on the proxy; only equals is answered, everything else returns null.
+     * Handles calls made on the proxy: hands the lifecycle calls on to the listener and answers
+     * equals; everything else returns null.
      *
      * @param o The proxy object
      * @param method The method being invoked
@@ -45,6 +46,26 @@ final class ListenerProxy implements InvocationHandler
         {
             // Activity results are ignored
         }
+        else if(methodName.equals("onActivityResumed"))
+        {
+            listener.resume();
+        }
+        else if(methodName.equals("onActivityPaused"))
+        {
+            listener.pause();
+        }
+        else if(methodName.equals("onActivityStopped"))
+        {
+            listener.stop();
+        }
+        else if(methodName.equals("onActivitySaveInstanceState"))
+        {
+            listener.suspend();
+        }
+        else if(methodName.equals("onActivityDestroyed"))
+        {
+            listener.destroy();
+        }
         else if(methodName.equals("equals"))
         {
             Object toCompareWith = args[0];
@@ -53,7 +74,7 @@ final class ListenerProxy implements InvocationHandler
             {
                 return false;
             }
-            else if(toCompareWith == this)
+            else if(toCompareWith == o)
             {
                 return true;
             }
@@ -63,8 +84,8 @@ final class ListenerProxy implements InvocationHandler
             }
         }
 
-        // Every other method, including hashCode and lifecycle calls, returns null; a proxy method
-        // with a primitive return type would throw.
+        // Every other method, including hashCode, returns null; a proxy method with a primitive
+        // return type would throw.
         return value;
     }
 }
