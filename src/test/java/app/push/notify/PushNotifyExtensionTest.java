@@ -23,6 +23,7 @@ import com.adobe.fre.FREObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -71,8 +72,9 @@ public class PushNotifyExtensionTest {
 		return levels;
 	}
 
-	private void await(String code) throws InterruptedException {
-		for (int i = 0; i < 250 && events(code).isEmpty(); i++) {
+	/** Runs the main looper, while background work goes on, until done or for rounds of 20 ms. */
+	private void runUntil(BooleanSupplier done, int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -82,17 +84,10 @@ public class PushNotifyExtensionTest {
 		return shadowOf((NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
-	private void awaitNotifications(int count) throws InterruptedException {
-		for (int i = 0; i < 250 && notifications().size() < count; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private JSONObject startAndGetDetails() throws Exception {
 		assertTrue(call("init").getAsBool());
 		call("start");
-		await("DETAILS_LOADED");
+		runUntil(() -> !events("DETAILS_LOADED").isEmpty(), 250);
 		JSONObject details = new JSONObject(events("DETAILS_LOADED").get(0));
 		assertEquals(Build.VERSION.RELEASE, details.getString("device_os"));
 		assertEquals(Build.MODEL, details.getString("device_model"));
@@ -113,10 +108,7 @@ public class PushNotifyExtensionTest {
 
 		AdIdClient.setInfo(new AdIdInfo("ad-7", true));
 		call("refresh");
-		for (int i = 0; i < 250 && events("DETAILS_LOADED").size() < 2; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		runUntil(() -> events("DETAILS_LOADED").size() >= 2, 250);
 		assertEquals("OptedOut", new JSONObject(events("DETAILS_LOADED").get(1)).getString("ad_id"));
 	}
 
@@ -150,10 +142,10 @@ public class PushNotifyExtensionTest {
 		int first = ExtensionContext.notificationId + 1;
 		call("sendEvent", "event", false, EVENT, false);
 		call("trigger");
-		awaitNotifications(1);
+		runUntil(() -> notifications().size() >= 1, 250);
 		call("sendEvent", "event", false, "{\"title\":\"Again\",\"message\":\"\"}", false);
 		call("trigger");
-		awaitNotifications(2);
+		runUntil(() -> notifications().size() >= 2, 250);
 
 		Notification notification = notifications().getNotification(first);
 		assertEquals("Hello", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -171,10 +163,7 @@ public class PushNotifyExtensionTest {
 		call("init");
 		ExtensionContext.inBackground = true;
 		call("sendEvent", "event", true, "{\"channel\":\"news\"}", false);
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		runUntil(() -> false, 25);
 		assertEquals(0, notifications().size());
 	}
 
