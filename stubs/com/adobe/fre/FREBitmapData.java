@@ -3,7 +3,7 @@ package com.adobe.fre;
 
 import java.nio.ByteBuffer;
 
-/** An ActionScript BitmapData: four bytes a pixel, row by row, read and written between acquire and release. */
+/** An ActionScript BitmapData: a pixel an ARGB int in little-endian byte order (B, G, R, A), row by row, read and written between acquire and release. */
 public class FREBitmapData extends FREObject {
 	private final int width;
 	private final int height;

@@ -108,10 +108,9 @@ public class Conversions{
 	}
 	
 	/**
-	 * The result is unboxed on return, so any conversion failure becomes a NullPointerException
-	 * instead of a null.
+	 * Any conversion failure gives a null.
 	 */
-	public static double AS3toJavaDouble( FREObject $value ){ //Double
+	public static Double AS3toJavaDouble( FREObject $value ){ //Double
 		Double value = null;
 		try {
 			value = $value.getAsDouble();
@@ -187,8 +186,8 @@ public class Conversions{
             // The bits buffer is only valid between acquire and release.
             freBitmapData.acquire();
             
-            // Raw pixel order is copied as is, with no channel reordering between the two formats.
             bitmap.copyPixelsToBuffer( freBitmapData.getBits() );
+            swapRedAndBlue( freBitmapData.getBits() );
             
             freBitmapData.release();
         }
@@ -214,7 +213,10 @@ public class Conversions{
 	            // ARGB_8888 expects four bytes per pixel, so a 10x10 image needs 400 bytes in
 	            // inPixels.
 	            result = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
-	            result.copyPixelsFromBuffer(inPixels);
+	            ByteBuffer pixels = ByteBuffer.allocate(inPixels.remaining()).put(inPixels);
+	            swapRedAndBlue(pixels);
+	            pixels.rewind();
+	            result.copyPixelsFromBuffer(pixels);
 	            inputValue.release();
 	    } catch (IllegalStateException e) {
 	        e.printStackTrace();
@@ -228,5 +230,18 @@ public class Conversions{
 	    } catch( Exception e ) { }
 	    
 	    return result;
+	}
+	
+	/**
+	 * AS3 keeps each pixel as an ARGB int in little-endian order (bytes B, G, R, A), and an
+	 * ARGB_8888 bitmap's bytes are R, G, B, A: this swaps the first and third byte of each pixel.
+	 */
+	private static void swapRedAndBlue( ByteBuffer pixels ){
+		for(int i = 0; i + 2 < pixels.limit(); i += 4)
+		{
+			byte red = pixels.get(i);
+			pixels.put(i, pixels.get(i + 2));
+			pixels.put(i + 2, red);
+		}
 	}
 }

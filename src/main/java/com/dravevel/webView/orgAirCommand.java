@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +22,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
@@ -42,6 +44,8 @@ import com.evnetec.webView.Pick;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class orgAirCommand implements FREFunction 
 {
@@ -231,7 +235,8 @@ public class orgAirCommand implements FREFunction
 						
 					if(Build.VERSION.SDK_INT >= 19)
 					{
-						WebView.setWebContentsDebuggingEnabled(true);
+						// web contents are open to a debugger only in a debuggable build
+						WebView.setWebContentsDebuggingEnabled((context.getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 					}
 				
 					webView = new WebView(context.getActivity());
@@ -356,7 +361,7 @@ public class orgAirCommand implements FREFunction
 		            				webView.clearHistory();
 		            			}
 		            			
-		            			injectJS(_context);
+		            			if(_bridgeJsBase64 != null) injectJS(_context);
 		            			
 		            			super.onPageFinished(view, url);
 		            			
@@ -382,7 +387,7 @@ public class orgAirCommand implements FREFunction
 							
 								headers.put("X-Requested-With", "");
 								viewCore.loadUrl(url, headers);
-								return false;
+								return true;
 		            		}
 		            		
 							@Override
@@ -462,6 +467,7 @@ public class orgAirCommand implements FREFunction
 					webView = null;
 					
 					_frameLayout.removeAllViews();
+					((ViewGroup) _frameLayout.getParent()).removeView(_frameLayout);
 					_frameLayout = null;
 				}
 				break;
@@ -813,6 +819,7 @@ public class orgAirCommand implements FREFunction
 		if(webView != null)
 		{
 			webView.setOnTouchListener(null);
+			_toListenToTouches = false;
 		}
 		else
 		{
@@ -829,7 +836,7 @@ public class orgAirCommand implements FREFunction
 		
 		if(value)
 		{
-			_inputMethodManager.hideSoftInputFromWindow(_context.getCurrentFocus().getWindowToken(), 0);
+			_inputMethodManager.hideSoftInputFromWindow(_context.getWindow().getDecorView().getWindowToken(), 0);
 		
 			if(webView != null)
 			{
@@ -951,20 +958,30 @@ public class orgAirCommand implements FREFunction
 				// short delay before taking the snapshot
 				Thread.sleep(100);
 
-				webView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-				webView.setDrawingCacheEnabled(true);
-				webView.buildDrawingCache();
+				// the web view is measured and drawn on the UI thread, and this thread waits for it
+				FutureTask<Bitmap> shot = new FutureTask<Bitmap>(new Callable<Bitmap>()
+				{
+					@Override
+					public Bitmap call()
+					{
+						webView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+						webView.setDrawingCacheEnabled(true);
+						webView.buildDrawingCache();
 
-				Bitmap bmp = Bitmap.createBitmap(webView.getMeasuredWidth(), webView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-				
-				Canvas bigcanvas = new Canvas(bmp);
-				Paint paint = new Paint();
-				int iHeight = bmp.getHeight();
-				bigcanvas.drawBitmap(bmp, 0, iHeight, paint);
-				
-				webView.draw(bigcanvas);
-				
-				return bmp;
+						Bitmap bmp = Bitmap.createBitmap(webView.getMeasuredWidth(), webView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+						
+						Canvas bigcanvas = new Canvas(bmp);
+						Paint paint = new Paint();
+						int iHeight = bmp.getHeight();
+						bigcanvas.drawBitmap(bmp, 0, iHeight, paint);
+						
+						webView.draw(bigcanvas);
+						
+						return bmp;
+					}
+				});
+				_context.runOnUiThread(shot);
+				return shot.get();
 
 			} 
 			catch (InterruptedException e) 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
@@ -39,6 +41,8 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class AirCommand implements FREFunction {
 
@@ -141,8 +145,9 @@ public class AirCommand implements FREFunction {
 				WebView.enableSlowWholeDocumentDraw();
 			} 
 
+			// web contents are open to a debugger only in a debuggable build
 			if ( Build.VERSION.SDK_INT >= 19 )
-				WebView.setWebContentsDebuggingEnabled(true);
+				WebView.setWebContentsDebuggingEnabled((context.getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
 			this.webView2 = new WebView(context.getActivity());
@@ -269,7 +274,7 @@ public class AirCommand implements FREFunction {
 						webView2.clearHistory();
 					}
 
-					injectJS(_context2);
+					if (_bridgeJsBase64 != null) injectJS(_context2);
 					super.onPageFinished(view, url);
 
 					if (DEBUGGING){
@@ -353,6 +358,7 @@ public class AirCommand implements FREFunction {
 			this.webView2 = null;
 
 			this._frameLayout2.removeAllViews();
+			((ViewGroup) this._frameLayout2.getParent()).removeView(this._frameLayout2);
 			this._frameLayout2 = null;
 
 			break;
@@ -552,6 +558,7 @@ public class AirCommand implements FREFunction {
 	private void stopListeningToTouches() {
 		if (this.webView2 != null){
 			this.webView2.setOnTouchListener(null);
+			this._toListenToTouches = false;
 		}else{
 			this._toListenToTouches = false;
 		}
@@ -563,7 +570,7 @@ public class AirCommand implements FREFunction {
 		}
 
 		if (value){
-			this._inputMethodManager2.hideSoftInputFromWindow(this._context2.getCurrentFocus().getWindowToken(), 0);
+			this._inputMethodManager2.hideSoftInputFromWindow(this._context2.getWindow().getDecorView().getWindowToken(), 0);
 
 			if (this.webView2 != null){
 				this.webView2.requestFocus(View.FOCUS_UP);
@@ -685,26 +692,33 @@ public class AirCommand implements FREFunction {
 
 				Thread.sleep(100);  
 
-
-				// measure the webview with unspecified size
-				webView2.measure(View.MeasureSpec.makeMeasureSpec(0,
-						View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
-						.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-
-
-				webView2.setDrawingCacheEnabled(true);
-				webView2.buildDrawingCache();
-
-				Bitmap bmOverlay = Bitmap.createBitmap(webView2.getMeasuredWidth(), webView2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-				android.graphics.Canvas canvas = new android.graphics.Canvas(bmOverlay);	
-
-				canvas.drawBitmap(bmOverlay, 0, bmOverlay.getHeight(), new Paint());
+				// the web view is measured and drawn on the UI thread, and this thread waits for it
+				final FutureTask<Bitmap> shot = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+					@Override
+					public Bitmap call() {
+						// measure the webview with unspecified size
+						webView2.measure(View.MeasureSpec.makeMeasureSpec(0,
+								View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
+								.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 
-				// draw the web view into the canvas
-				webView2.draw(canvas);	         			    
+						webView2.setDrawingCacheEnabled(true);
+						webView2.buildDrawingCache();
 
-				return bmOverlay;
+						Bitmap bmOverlay = Bitmap.createBitmap(webView2.getMeasuredWidth(), webView2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+						android.graphics.Canvas canvas = new android.graphics.Canvas(bmOverlay);	
+
+						canvas.drawBitmap(bmOverlay, 0, bmOverlay.getHeight(), new Paint());
+
+
+						// draw the web view into the canvas
+						webView2.draw(canvas);	         			    
+
+						return bmOverlay;
+					}
+				});
+				_context2.runOnUiThread(shot);
+				return shot.get();
 
 			}catch(final InterruptedException ex){	          	  
 

@@ -112,7 +112,8 @@ public class Conversions {
 
 	//**********************************************************************
 			
-	public static double AS3toJavaDouble (FREObject input){
+	public static Double AS3toJavaDouble (FREObject input){
+		// Stays null if the value is not a readable number.
 		Double value = null;
 		try {
 			value = input.getAsDouble();
@@ -199,6 +200,7 @@ public class Conversions {
 
             // write pixel data to the FREBitmapData buffer
             bitmap.copyPixelsToBuffer(freBitmapData.getBits());
+            swapRedAndBlue(freBitmapData.getBits());
             freBitmapData.release();
 
         } catch (Exception e){
@@ -229,7 +231,10 @@ public class Conversions {
 			result = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
 			// This needs at least width*height*4 bytes left in the buffer. For example, 200x100
 			// needs 80000 bytes; otherwise Android throws, which the last catch absorbs.
-			result.copyPixelsFromBuffer(inPixels);
+			ByteBuffer pixels = ByteBuffer.allocate(inPixels.remaining()).put(inPixels);
+			swapRedAndBlue(pixels);
+			pixels.rewind();
+			result.copyPixelsFromBuffer(pixels);
 	          inputValue.release(); //must do
 	          
 		 } catch (IllegalStateException e){
@@ -244,5 +249,15 @@ public class Conversions {
 		// This is null on failure. If the pixel copy fails after createBitmap, a blank bitmap of
 		// the right size is returned instead.
 		return result;
+	}
+	//**********************************************************************
+	// AS3 keeps each pixel as an ARGB int in little-endian order (bytes B, G, R, A), and an
+	// ARGB_8888 bitmap's bytes are R, G, B, A: this swaps the first and third byte of each pixel.
+	private static void swapRedAndBlue(ByteBuffer pixels){
+		for (int i = 0; i + 2 < pixels.limit(); i += 4){
+			byte red = pixels.get(i);
+			pixels.put(i, pixels.get(i + 2));
+			pixels.put(i + 2, red);
+		}
 	}
 }

@@ -68,13 +68,13 @@ public class Pick extends Activity {
 		}
 		}
 
-		// The callback is delivered in every case, and it is read before pickMsgNull is called
-		// below.
+		// The callback, while one is stored, is delivered in every case, and it is read before
+		// pickMsgNull is called below.
 		if (_isLolipop) {
-			orgAirCommand.pickMsg2().onReceiveValue(uri2);
+			if (orgAirCommand.pickMsg2() != null) orgAirCommand.pickMsg2().onReceiveValue(uri2);
 		}
 		else  {
-			orgAirCommand.pickMsg1().onReceiveValue(uri);
+			if (orgAirCommand.pickMsg1() != null) orgAirCommand.pickMsg1().onReceiveValue(uri);
 		}
 		orgAirCommand.pickMsgNull();
 		if (AirCommand.DEBUGGING) {

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -210,26 +212,47 @@ public class MyExtensionTest {
 		shadowOf(pick).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
 		assertEquals(1, received.size());
 		assertEquals(file, received.get(0));
+
+		// a second result, with no page waiting for a file, still finishes the picker
+		shadowOf(pick).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(pick.isFinishing());
 	}
 
 	@Test
-	public void requestBitmapDispatchesOnBitmap() throws Exception {
+	public void requestBitmapDrawsTheViewOnTheUiThreadAndDispatchesOnBitmap() throws Exception {
 		init(0, 0, 300, 400, "https://example.com/");
+		final List<Thread> drawnOn = new ArrayList<Thread>();
+		webView().setBackground(new ColorDrawable(Color.GREEN) {
+			@Override
+			public void draw(Canvas canvas) {
+				drawnOn.add(Thread.currentThread());
+			}
+		});
+		webView().setMinimumWidth(30);
+		webView().setMinimumHeight(20);
 		command("requestBitmap");
 		for (int i = 0; i < 200 && !events().contains("onBitmap "); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(events().contains("onBitmap "));
+		assertEquals(Looper.getMainLooper().getThread(), drawnOn.get(0));
+		assertEquals("BitmapData 30x20", command("retriveBitmap").toString());
 	}
 
 	@Test
-	public void javaToAs3BitmapCopiesTheSizeAndPixels() throws Exception {
+	public void javaToAs3BitmapCopiesTheSizeAndPixelsWithRedAndBlueSwappedAndBack() throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
 		bitmap.setPixel(1, 1, Color.BLUE);
 		ByteBuffer expected = ByteBuffer.allocate(3 * 2 * 4);
 		bitmap.copyPixelsToBuffer(expected);
+		// a device's bitmap holds R, G, B, A; AS3 holds B, G, R, A
+		for (int i = 0; i < 3 * 2 * 4; i += 4) {
+			byte red = expected.get(i);
+			expected.put(i, expected.get(i + 2)).put(i + 2, red);
+		}
 
 		FREBitmapData data = Conversions.javaToAs3Bitmap(bitmap);
 		data.acquire();
@@ -239,6 +262,27 @@ public class MyExtensionTest {
 		data.getBits().get(bits);
 		data.release();
 		assertArrayEquals(expected.array(), bits);
+		assertEquals(Color.BLUE, Conversions.AS3toJavaBitmap(data).getPixel(1, 1));
+	}
+
+	@Test
+	public void AS3toJavaDoubleAnswersNullForWhatIsNotANumber() throws Exception {
+		assertNull(Conversions.AS3toJavaDouble(FREObject.newObject("text")));
+		assertNull(com.evnetec.webView.Conversions.AS3toJavaDouble(FREObject.newObject("text")));
+	}
+
+	@Test
+	public void aTappedLinkLoadsOnceWithTheHeaders() throws Exception {
+		init(0, 0, 300, 400, "https://example.com/");
+		assertTrue(shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "https://example.com/link"));
+		assertEquals("https://example.com/link", shadowOf(webView()).getLastLoadedUrl());
+		assertEquals("", shadowOf(webView()).getLastAdditionalHttpHeaders().get("X-Requested-With"));
+	}
+
+	@Test
+	public void hideSoftKeyboardWorksWithNoViewFocused() throws Exception {
+		command("hideSoftKeyboard");
+		assertNull(activity.getCurrentFocus());
 	}
 
 	@Test
