@@ -41,9 +41,11 @@ final class AlertDialogTask implements Runnable
         builder.setTitle(title);
 
         AlertDialog alert = builder.create();
-        // Only one button is added; pressing it is what sends ALERT_DISMISSED with this task's
-        // event data.
-        alert.setButton("OK", new AlertDismissListener(this));
+        // Only one button is added; pressing it, or cancelling the alert with the back key or a
+        // touch outside it, sends ALERT_DISMISSED with this task's event data.
+        AlertDismissListener listener = new AlertDismissListener(this);
+        alert.setButton("OK", listener);
+        alert.setOnCancelListener(listener);
 
         alert.show();
     }

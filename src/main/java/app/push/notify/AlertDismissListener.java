@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dispatches an ALERT_DISMISSED event to Actionscript when the dialog is closed.
  *
  */
-final class AlertDismissListener implements DialogInterface.OnClickListener
+final class AlertDismissListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener
 {
     final AlertDialogTask alert;
 
@@ -26,6 +26,12 @@ final class AlertDismissListener implements DialogInterface.OnClickListener
     {
         // Dispatched asynchronously with the data given when the alert was created, not anything
         // read from the dialog.
+        alert.owner.dispatchStatusEventAsync("ALERT_DISMISSED", alert.eventData);
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog)
+    {
         alert.owner.dispatchStatusEventAsync("ALERT_DISMISSED", alert.eventData);
     }
 }

@@ -38,12 +38,12 @@ final class GetValueFunction implements FREFunction
 
         try
         {
-            // On any failure, including a null message being logged, the result stays null.
+            // On any failure the result stays null.
             returnObject = FREObject.newObject(owner.getValue());
         }
         catch(Exception exception)
         {
-            Log.e("[PushNotifyEx]", exception.getMessage());
+            Log.e("[PushNotifyEx]", String.valueOf(exception.getMessage()));
         }
 
         return returnObject;

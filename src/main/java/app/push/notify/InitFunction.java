@@ -44,7 +44,7 @@ final class InitFunction implements FREFunction
         }
         catch(Exception exception)
         {
-            Log.e("[PushNotifyEx]", exception.getMessage());
+            Log.e("[PushNotifyEx]", String.valueOf(exception.getMessage()));
         }
 
         return returnObject;

@@ -52,7 +52,7 @@ final class SendEventFunction implements FREFunction
         catch(Exception exception)
         {
             Log.d("[PushNotifyEx]", "Manual Exception");
-            Log.e("[PushNotifyEx]", exception.getMessage());
+            Log.e("[PushNotifyEx]", String.valueOf(exception.getMessage()));
         }
 
         return returnObject;

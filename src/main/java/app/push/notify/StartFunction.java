@@ -43,7 +43,7 @@ final class StartFunction implements FREFunction
         }
         catch(Exception exception)
         {
-            Log.e("[PushNotifyEx]", exception.getMessage());
+            Log.e("[PushNotifyEx]", String.valueOf(exception.getMessage()));
         }
 
         return returnObject;

@@ -133,6 +133,16 @@ public class PushNotifyExtensionTest {
 	}
 
 	@Test
+	public void cancellingTheAlertWithTheBackKeyAlsoSendsAlertDismissed() throws Exception {
+		call("init");
+		call("sendEvent", "event", true, EVENT, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, events("ALERT_DISMISSED").size());
+	}
+
+	@Test
 	public void triggerInTheBackgroundPostsANotificationWithANewIdEachTime() throws Exception {
 		call("init");
 		call("start");
