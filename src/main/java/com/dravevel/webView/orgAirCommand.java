@@ -819,12 +819,8 @@ public class orgAirCommand implements FREFunction
 		if(webView != null)
 		{
 			webView.setOnTouchListener(null);
-			_toListenToTouches = false;
 		}
-		else
-		{
-			_toListenToTouches = false;
-		}
+		_toListenToTouches = false;
 	}
 	
 	public void hideSoftKeyboard(Boolean value)

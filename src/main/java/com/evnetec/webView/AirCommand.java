@@ -558,10 +558,8 @@ public class AirCommand implements FREFunction {
 	private void stopListeningToTouches() {
 		if (this.webView2 != null){
 			this.webView2.setOnTouchListener(null);
-			this._toListenToTouches = false;
-		}else{
-			this._toListenToTouches = false;
 		}
+		this._toListenToTouches = false;
 	}
 	public void hideSoftKeyboard(Boolean value) {
 
