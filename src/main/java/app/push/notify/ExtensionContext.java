@@ -36,12 +36,12 @@ public final class ExtensionContext extends FREContext
     {
         Map<String, FREFunction> functions = new HashMap<String, FREFunction>();
 
-        functions.put("init",      new InitFunction(this, (byte) 0));
-        functions.put("start",     new StartFunction(this, (byte) 0));
+        functions.put("init",      new InitFunction(this));
+        functions.put("start",     new StartFunction(this));
         functions.put("refresh",   new RefreshFunction(this));
-        functions.put("sendEvent", new SendEventFunction(this, (byte) 0));
+        functions.put("sendEvent", new SendEventFunction(this));
         functions.put("trigger",   new TriggerFunction(this));
-        functions.put("getValue",  new GetValueFunction(this, (byte) 0));
+        functions.put("getValue",  new GetValueFunction(this));
         functions.put("shutdown",  new ShutdownFunction(this));
 
         return functions;

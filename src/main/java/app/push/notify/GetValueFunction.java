@@ -19,20 +19,14 @@ final class GetValueFunction implements FREFunction
      *
      * @param owner A reference to the extension controller
      */
-    private GetValueFunction(ExtensionContext owner)
+    GetValueFunction(ExtensionContext owner)
     {
         super();
         this.owner = owner;
     }
 
-    /** Package-visible constructor used by the controller. */
-    GetValueFunction(ExtensionContext owner, byte unused)
-    {
-        this(owner);
-    }
-
     @Override
-    public final com.adobe.fre.FREObject call(FREContext context, FREObject[] args)
+    public final FREObject call(FREContext context, FREObject[] args)
     {
         FREObject returnObject = null;
 

@@ -19,16 +19,10 @@ final class InitFunction implements FREFunction
      *
      * @param owner A reference to the extension controller
      */
-    private InitFunction(ExtensionContext owner)
+    InitFunction(ExtensionContext owner)
     {
         super();
         this.owner = owner;
-    }
-
-    /** Package-visible constructor used by the controller. */
-    InitFunction(ExtensionContext owner, byte unused)
-    {
-        this(owner);
     }
 
     @Override

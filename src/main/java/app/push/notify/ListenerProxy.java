@@ -37,8 +37,6 @@ final class ListenerProxy implements InvocationHandler
     @Override
     public final Object invoke(Object o, Method method, Object[] args)
     {
-        Object value = null;
-
         String methodName = method.getName();
 
         // Activity results are matched by name and fall through to return null.
@@ -86,6 +84,6 @@ final class ListenerProxy implements InvocationHandler
 
         // Every other method, including hashCode, returns null; a proxy method with a primitive
         // return type would throw.
-        return value;
+        return null;
     }
 }

@@ -19,16 +19,10 @@ final class SendEventFunction implements FREFunction
      *
      * @param owner A reference to the extension controller
      */
-    private SendEventFunction(ExtensionContext owner)
+    SendEventFunction(ExtensionContext owner)
     {
         super();
         this.owner = owner;
-    }
-
-    /** Package-visible constructor used by the controller. */
-    SendEventFunction(ExtensionContext owner, byte unused)
-    {
-        this(owner);
     }
 
     @Override

@@ -26,13 +26,9 @@ final class ShutdownFunction implements FREFunction
     @Override
     public final FREObject call(FREContext context, FREObject[] args)
     {
-        // Always returns null; the call has no result for the caller.
-        FREObject returnObject = null;
-
         owner.shutdown();
 
-        returnObject = null;
-
-        return returnObject;
+        // Always returns null; the call has no result for the caller.
+        return null;
     }
 }

@@ -19,23 +19,15 @@ final class StartFunction implements FREFunction
      *
      * @param owner A reference to the extension controller
      */
-    private StartFunction(ExtensionContext owner)
+    StartFunction(ExtensionContext owner)
     {
         super();
         this.owner = owner;
     }
 
-    /** Package-visible constructor used by the controller. */
-    StartFunction(ExtensionContext owner, byte unused)
-    {
-        this(owner);
-    }
-
     @Override
     public final FREObject call(FREContext context, FREObject[] args)
     {
-        FREObject returnObject = null;
-
         try
         {
             // No value is returned on success or failure; errors are only logged.
@@ -46,6 +38,6 @@ final class StartFunction implements FREFunction
             Log.e("[PushNotifyEx]", String.valueOf(exception.getMessage()));
         }
 
-        return returnObject;
+        return null;
     }
 }

@@ -26,8 +26,6 @@ final class TriggerFunction implements FREFunction
     @Override
     public final FREObject call(FREContext context, FREObject[] args)
     {
-        FREObject returnObject = null;
-
         try
         {
             // Exceptions are printed and swallowed, so the caller always gets null whether or not
@@ -39,6 +37,6 @@ final class TriggerFunction implements FREFunction
             ex.printStackTrace();
         }
 
-        return returnObject;
+        return null;
     }
 }
