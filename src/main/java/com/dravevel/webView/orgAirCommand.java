@@ -228,12 +228,12 @@ public class orgAirCommand implements FREFunction
 					_frameLayout.setClickable(false);
 					
 					// optionally draw the whole document instead of only the visible part
-					if(Build.VERSION.SDK_INT >= 21 && Conversions.AS3toJavaBoolean( args[7] ))
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Conversions.AS3toJavaBoolean( args[7] ))
 					{
 						WebView.enableSlowWholeDocumentDraw();
 					}
 						
-					if(Build.VERSION.SDK_INT >= 19)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					{
 						// web contents are open to a debugger only in a debuggable build
 						WebView.setWebContentsDebuggingEnabled((context.getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
@@ -254,7 +254,7 @@ public class orgAirCommand implements FREFunction
 					
 			        webView.getSettings().setDomStorageEnabled(true);
 			        webView.getSettings().setBuiltInZoomControls(false);
-			        if(Build.VERSION.SDK_INT >= 11)
+			        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			        { 
 			        	webView.getSettings().setDisplayZoomControls(false);
 			        }
@@ -582,7 +582,7 @@ public class orgAirCommand implements FREFunction
 			case findAll:
 				{
 					// check for 4 and more version and run the function accordingly
-					if(Build.VERSION.SDK_INT >= 16)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					{
 						webView.findAllAsync( Conversions.AS3toJavaString( args[1] ) );
 					}

@@ -141,12 +141,12 @@ public class AirCommand implements FREFunction {
 			this._frameLayout2.setId(_id2);
 			this._frameLayout2.setClickable(false);
 
-			if (Build.VERSION.SDK_INT >= 21 && AS3toJavaBoolean(params[7])){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AS3toJavaBoolean(params[7])){
 				WebView.enableSlowWholeDocumentDraw();
 			} 
 
 			// web contents are open to a debugger only in a debuggable build
-			if ( Build.VERSION.SDK_INT >= 19 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
 				WebView.setWebContentsDebuggingEnabled((context.getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
@@ -163,7 +163,7 @@ public class AirCommand implements FREFunction {
 
 			//disable Zoom
 			this.webView2.getSettings().setBuiltInZoomControls(false);
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			{
 				this.webView2.getSettings().setDisplayZoomControls(false);
 			}
@@ -304,7 +304,7 @@ public class AirCommand implements FREFunction {
 			// Add the webview to Non Modal View
 			this._frameLayout2.addView(this.webView2);
 
-			if (Build.VERSION.SDK_INT >= 12){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 				if (AS3toJavaBoolean(params[8])){
 					CookieManager.setAcceptFileSchemeCookies(true); 
 					final CookieManager cookieManager = CookieManager.getInstance();
@@ -420,7 +420,7 @@ public class AirCommand implements FREFunction {
 			break;
 		case findAll:
 
-			if (Build.VERSION.SDK_INT >= 16){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				this.webView2.findAllAsync(AS3toJavaString(params[1]));
 			}else{
 				this.webView2.findAll(AS3toJavaString(params[1]));
