@@ -76,7 +76,7 @@ public class Conversions{
 			{
 				FREObject currStr = FREObject.newObject( $value.get(i) ); //gets each object from the arraylist and puts it into the as3array
 				try {
-					arr.setObjectAt( (long) i, currStr); //converts the int key to long key
+					arr.setObjectAt( i, currStr);
 				} catch (FREInvalidObjectException e) {
 				} catch (FRETypeMismatchException e) {
 				}
@@ -177,10 +177,10 @@ public class Conversions{
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             
             Byte[] fillColor = new Byte[4];
-            fillColor[0] = (byte) 0x0f;
-            fillColor[1] = (byte) 0x0f;
-            fillColor[2] = (byte) 0x0f;
-            fillColor[3] = (byte) 0x0f;
+            fillColor[0] = 0x0f;
+            fillColor[1] = 0x0f;
+            fillColor[2] = 0x0f;
+            fillColor[3] = 0x0f;
             
             freBitmapData = FREBitmapData.newBitmapData( bitmap.getWidth(), bitmap.getHeight(), true, fillColor );
             // The bits buffer is only valid between acquire and release.

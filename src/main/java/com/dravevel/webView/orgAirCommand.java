@@ -57,9 +57,9 @@ public class orgAirCommand implements FREFunction
 	private static int _id;
 	private String _bridgeJs, _bridgeJsBase64;
 	
-	public String myuseragent = new String();
+	public String myuseragent = "";
 	Map<String, String> headers = new HashMap<String, String>();
-	public String myreferer = new String();
+	public String myreferer = "";
 	private boolean _isGpsEnabled;
 	private NativeBridge2 _jsHandler;
 	
@@ -180,7 +180,7 @@ public class orgAirCommand implements FREFunction
 		_context = context.getActivity();
 		
 		// "DEBUGGING" refers to a global boolean in the beginning of the class - It is for debugging purposes only
-		if(DEBUGGING == true) Log.i(TAG,"command = "+ command );
+		if(DEBUGGING) Log.i(TAG,"command = "+ command );
 		
 		switch (commands.valueOf(command)) 
 		{
@@ -409,14 +409,12 @@ public class orgAirCommand implements FREFunction
 						if(Conversions.AS3toJavaBoolean( args[8] ))// set to true
 						{
 							CookieManager.setAcceptFileSchemeCookies(true);
-							final CookieManager cookieManager = CookieManager.getInstance();
-						    cookieManager.setAcceptCookie(true);
+							CookieManager.getInstance().setAcceptCookie(true);
 						}
 						else// set to false
 						{
 							CookieManager.setAcceptFileSchemeCookies(false);
-							final CookieManager cookieManager = CookieManager.getInstance();
-						    cookieManager.setAcceptCookie(false);
+							CookieManager.getInstance().setAcceptCookie(false);
 						}
 					}
 
@@ -967,9 +965,7 @@ public class orgAirCommand implements FREFunction
 						Bitmap bmp = Bitmap.createBitmap(webView.getMeasuredWidth(), webView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 						
 						Canvas bigcanvas = new Canvas(bmp);
-						Paint paint = new Paint();
-						int iHeight = bmp.getHeight();
-						bigcanvas.drawBitmap(bmp, 0, iHeight, paint);
+						bigcanvas.drawBitmap(bmp, 0, bmp.getHeight(), new Paint());
 						
 						webView.draw(bigcanvas);
 						

@@ -307,15 +307,10 @@ public class AirCommand implements FREFunction {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 				if (AS3toJavaBoolean(params[8])){
 					CookieManager.setAcceptFileSchemeCookies(true); 
-					final CookieManager cookieManager = CookieManager.getInstance();
-					cookieManager.setAcceptCookie(true);
-
-
-
+					CookieManager.getInstance().setAcceptCookie(true);
 				}else{
 					CookieManager.setAcceptFileSchemeCookies(false); 
-					final CookieManager cookieManager = CookieManager.getInstance();
-					cookieManager.setAcceptCookie(false);
+					CookieManager.getInstance().setAcceptCookie(false);
 				}
 			}
 
@@ -505,8 +500,7 @@ public class AirCommand implements FREFunction {
 			this.webView2.scrollTo(AS3toJavaInteger(params[1]), AS3toJavaInteger(params[2]));
 			break;
 		case requestBitmap:
-			final TakeAshot takeAshot = new TakeAshot();
-			takeAshot.execute();
+			new TakeAshot().execute();
 			break;
 		case retriveBitmap:
 			result = javaToAs3Bitmap(this._bitmap2);
@@ -704,7 +698,7 @@ public class AirCommand implements FREFunction {
 						webView2.buildDrawingCache();
 
 						Bitmap bmOverlay = Bitmap.createBitmap(webView2.getMeasuredWidth(), webView2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-						android.graphics.Canvas canvas = new android.graphics.Canvas(bmOverlay);	
+						Canvas canvas = new Canvas(bmOverlay);	
 
 						canvas.drawBitmap(bmOverlay, 0, bmOverlay.getHeight(), new Paint());
 

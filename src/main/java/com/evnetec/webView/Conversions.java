@@ -60,23 +60,18 @@ public class Conversions {
 	public static FREArray JavatoAS3Array_type_String (ArrayList<String> input){
 		FREArray arr = null;
 		int lng = input.size();
-		String currStr;
-		FREObject fo;
 		try {
 			// If creating the array fails, the method returns null. A slot whose set fails stays
 			// unset and the loop goes on.
 			arr = FREArray.newArray(lng);
 			for (int i = 0; i < lng; i++) {
-				currStr = input.get(i);
-				FREObject currStr2 = FREObject.newObject(currStr);
-				long l = i;
+				FREObject currStr = FREObject.newObject(input.get(i));
 				try {
-					arr.setObjectAt(l, currStr2);
+					arr.setObjectAt(i, currStr);
 				} catch (FREInvalidObjectException e) {
 				} catch (FRETypeMismatchException e) {
 				}
 			}
-			return arr;		
 		} catch (IllegalStateException e) {
 		} catch (FREASErrorException e) {
 		} catch (FREWrongThreadException e) {
@@ -157,8 +152,6 @@ public class Conversions {
 				 str = Conversions.AS3toJavaString(obj);
 				arr.add(str);
 				}
-			
-			return arr;
 		} catch (FREInvalidObjectException e) {
 		} catch (FREWrongThreadException e) {
 		}
@@ -178,8 +171,6 @@ public class Conversions {
 				 value = Conversions.AS3toJavaInteger(obj);
 				arr.add(value);
 				}
-			
-			return arr;
 		} catch (FREInvalidObjectException e) {
 		} catch (FREWrongThreadException e) {
 		}

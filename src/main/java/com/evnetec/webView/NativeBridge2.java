@@ -34,8 +34,7 @@ public class NativeBridge2 {
     	if(!activity.isFinishing()) {
     		activity.runOnUiThread(new Runnable() {
     			public void run() {
-    				String webUrl = jsString;
-    				webView.loadUrl(webUrl);
+    				webView.loadUrl(jsString);
     			}
     		});
     	}
