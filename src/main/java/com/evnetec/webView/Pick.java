@@ -91,9 +91,7 @@ public class Pick extends Activity {
 		}
 		// The Handler binds to the main looper here, so finish runs on the UI thread about 1000 ms
 		// after the result is delivered.
-		Handler myHandler = new DoSomething();
-		Message m = new Message();
-		myHandler.sendMessageDelayed(m, 1000);
+		new FinishHandler().sendMessageDelayed(new Message(), 1000);
 	}
 	@Override
 	protected void onPause() {
@@ -125,12 +123,12 @@ public class Pick extends Activity {
 		if (AirCommand.DEBUGGING) Log.i(AirCommand.TAG, "Chooser >> onDestroy");
 
 	}
-	class DoSomething extends Handler {
+	class FinishHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			finish();
 		}
 
-	};
+	}
 
 }
