@@ -1,7 +1,5 @@
 package com.galvalia.android.phonenumberane.functionclasses;
 
-import android.telephony.TelephonyManager;
-
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
@@ -20,13 +18,12 @@ public class GetPhoneNumberFunction implements FREFunction {
 		PhoneNumberExtensionContext cx = (PhoneNumberExtensionContext)context;
 		// Set only by the init function; calling this before init leaves telManager unset and
 		// fails here.
-		TelephonyManager telephonyManager = cx.telManager;
-		String phoneNumber = telephonyManager.getLine1Number();
+		String phoneNumber = cx.telManager.getLine1Number();
 		
 		// A missing or empty line number both become "Unknown", so callers always see a non-empty
 		// string on success.
 		if (phoneNumber != null) {
-			if (phoneNumber.equals("") == true) {
+			if (phoneNumber.equals("")) {
 				phoneNumber = NO_NUMBER_DEFAULT;
 			}
 		} else {

@@ -1,6 +1,5 @@
 package com.galvalia.android.phonenumberane.functionclasses;
 
-import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -19,8 +18,7 @@ public class PhoneNumberInitFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] passedArgs) {
 
 		PhoneNumberExtensionContext cx = (PhoneNumberExtensionContext)context;
-		Activity activity = cx.getActivity();
-		cx.telManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+		cx.telManager = (TelephonyManager)cx.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 				
 		// Returns nothing to the caller; its only effect is the stored manager.
 		return null;
