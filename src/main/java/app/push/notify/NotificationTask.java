@@ -10,7 +10,7 @@ import android.util.Log;
  * An AsyncTask that creates and shows a notification
  *
  */
-final class NotificationTask extends AsyncTask
+final class NotificationTask extends AsyncTask<Void, Void, Void>
 {
     final Context context;
     final String   title;
@@ -54,7 +54,7 @@ final class NotificationTask extends AsyncTask
     }
 
     @Override
-    public final Object doInBackground(Object[] objects)
+    public final Void doInBackground(Void... params)
     {
         // Runs on the background thread before building, so preparation happens before every
         // notification.
